@@ -23,7 +23,7 @@ public class SimpleWorldsPlugin extends JavaPlugin {
 		
 		Logger log = Logger.getLogger("minecraft");
 		
-		log.info("To automatically load worlds into memory on server start edit /plugins/SimpleWorldsPlugin/load.cfg with your favorite text editor");
+		log.info("To automatically load worlds into memory on server start edit plugins/SimpleWorldPlugin/load.cfg with your favorite text editor");
 		
 		//Boot worlds in config into memory
 		swb.loadWorlds();
