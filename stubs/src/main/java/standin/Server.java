@@ -49,15 +49,16 @@ public class Server {
 				player(words[1]).setOp(true);
 				continue;
 			}
-			String name = words.length>=2 && words[1].startsWith("/") ? words[1].substring(1).toLowerCase() : "";
+			String label = words.length>=2 && words[1].startsWith("/") ? words[1].substring(1) : "";
+			String name = label.toLowerCase();
 			if(!owners.containsKey(name)){
 				System.out.println("Unknown command");
 				continue;
 			}
 			Player sender = player(words[0]);
 			// A command that returns false gets its usage shown, as a Bukkit server does.
-			if(!owners.get(name).onCommand(sender, new Command(name), words[1].substring(1), Arrays.copyOfRange(words, 2, words.length)))
-				sender.sendMessage(String.valueOf(usages.get(name)).replace("<command>", words[1].substring(1)));
+			if(!owners.get(name).onCommand(sender, new Command(name), label, Arrays.copyOfRange(words, 2, words.length)))
+				sender.sendMessage(String.valueOf(usages.get(name)).replace("<command>", label));
 		}
 	}
 	
