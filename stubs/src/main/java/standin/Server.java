@@ -1,6 +1,7 @@
 // Stand-in for a Bukkit server: takes the working directory as the server folder, loads the
 // default world and the plug-ins in plugins/, then runs what is typed on the standard input:
-// "op NAME", or "NAME /command arg..." to run a command as player NAME.
+// "op NAME", or "NAME /command arg..." to run a command as player NAME, or as the console when
+// NAME is "console".
 package standin;
 
 import java.io.BufferedReader;
@@ -15,11 +16,20 @@ import java.util.Map;
 import org.bukkit.Bukkit;
 import org.bukkit.WorldCreator;
 import org.bukkit.command.Command;
+import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
+import org.bukkit.permissions.Permission;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.yaml.snakeyaml.Yaml;
 
 public class Server {
+	
+	// The server console, which holds every permission.
+	public static final CommandSender console = new CommandSender(){
+		public boolean hasPermission(Permission permission){ return true; }
+		public boolean isOp(){ return true; }
+		public void sendMessage(String message){ System.out.println("console: " + message); }
+	};
 	
 	@SuppressWarnings("unchecked")
 	public static void main(String[] args) throws Exception {
@@ -55,7 +65,7 @@ public class Server {
 				System.out.println("Unknown command");
 				continue;
 			}
-			Player sender = player(words[0]);
+			CommandSender sender = words[0].equals("console") ? console : player(words[0]);
 			// A command that returns false gets its usage shown, as a Bukkit server does.
 			if(!owners.get(name).onCommand(sender, new Command(name), label, Arrays.copyOfRange(words, 2, words.length)))
 				sender.sendMessage(String.valueOf(usages.get(name)).replace("<command>", label));

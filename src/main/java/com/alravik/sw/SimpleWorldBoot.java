@@ -52,10 +52,11 @@ public class SimpleWorldBoot {
 			log.info("[Simple Worlds] Loaded Configuration File");
 			
 			// Each line is "label:name|environment". For example, "worldname:world|normal" gives
-			// name "world" and environment "normal". A line without ":" or "|" throws, and the
-			// catch below then skips all remaining lines.
+			// name "world" and environment "normal". A blank line or one without ":" or "|" is skipped.
 			for(int i=0;i<world_list.size();i++){
 				
+				if(!world_list.get(i).matches("[^:]*:[^:|]*\\|[^:|]+.*"))
+					continue;
 				String name = world_list.get(i).split(":")[1];
 				String environment = name.split("\\|")[1];
 				name = name.split("\\|")[0];

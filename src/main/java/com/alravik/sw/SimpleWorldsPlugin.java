@@ -39,12 +39,12 @@ public class SimpleWorldsPlugin extends JavaPlugin {
 			
 			//Check for correct permissions, don't allow access if not OP
 			if(!sender.hasPermission(new Permission("simpleworld.switch")) && !sender.isOp()){
-				message((Player) sender,ChatColor.RED+"You don't have permission to do that!");
+				message(sender,ChatColor.RED+"You don't have permission to do that!");
 				return true;
 			}
 			
 			//By default switch the player who sent the command
-			Player player = (Player) sender;
+			Player player = sender instanceof Player ? (Player) sender : null;
 			
 			// An optional second argument names another online player to move. Bukkit.getPlayer
 			// gives null when none matches.
@@ -52,33 +52,33 @@ public class SimpleWorldsPlugin extends JavaPlugin {
 				player = Bukkit.getPlayer(args[1]);
 			}
 			
-			if(player==null){
-				message((Player) sender,ChatColor.RED+"Could not find player "+args[1]);
+			if(player==null && args.length>=2){
+				message(sender,ChatColor.RED+"Could not find player "+args[1]);
 				return true;
 			}
 			
-			if(args.length<1){
-				message((Player) sender,ChatColor.RED+"Invalid Arguments");
+			if(args.length<1 || player==null){
+				message(sender,ChatColor.RED+"Invalid Arguments");
 				// Returning false makes Bukkit show the command's usage text.
 				return false;
 			}
 			
 			if(!swapi.doesWorldExist(args[0])){
-				message((Player) sender,ChatColor.RED+"World does not exist");
+				message(sender,ChatColor.RED+"World does not exist");
 				return true;
 			}
 			
 			if(!swapi.isWorldLoaded(args[0])){
-				message((Player) sender,ChatColor.RED+"World isn't loaded");
+				message(sender,ChatColor.RED+"World isn't loaded");
 				return true;
 			}
 			
 			if(swapi.teleportEntityToWorld(player, args[0])){
-				message((Player) sender,"Teleported to "+args[0]);
+				message(sender,"Teleported to "+args[0]);
 				return true;
 			}
 			
-			message((Player) sender,ChatColor.RED+"Could not teleport to "+args[0]);
+			message(sender,ChatColor.RED+"Could not teleport to "+args[0]);
 			
 			return true;
 			
@@ -87,33 +87,33 @@ public class SimpleWorldsPlugin extends JavaPlugin {
 			//Check for correct permissions, don't allow access if not OP
 			
 			if(!sender.hasPermission(new Permission("simpleworld.load")) && !sender.isOp()){
-				message((Player) sender,ChatColor.RED+"You don't have permission to do that!");
+				message(sender,ChatColor.RED+"You don't have permission to do that!");
 				return true;
 			}
 			
 			// loadworld needs both a world name and an environment.
 			if(args.length<2){
-				message((Player) sender,ChatColor.RED+"Invalid Arguments");
+				message(sender,ChatColor.RED+"Invalid Arguments");
 				return false;
 			}
 			
 			// Checked before existence because doesWorldExist is also true for loaded worlds.
 			// Reversing the order would hide this message.
 			if(swapi.isWorldLoaded(args[0])){//Check if world isn't already in memory
-				message((Player) sender,ChatColor.RED+"World is already loaded");
+				message(sender,ChatColor.RED+"World is already loaded");
 				return true; //World is already in memory
 			}
 			
 			if(!swapi.doesWorldExist(args[0])){//If world doesn't exist send error
-				message((Player) sender,ChatColor.RED+"World does not exist");
+				message(sender,ChatColor.RED+"World does not exist");
 				return true;
 			}
 			
 			if(swapi.loadWorld(args[0],swapi.getEnvironmentFromString(args[1]))){
 				//Inform user world was loaded
-				message((Player) sender,"World "+args[0]+" loaded!");
+				message(sender,"World "+args[0]+" loaded!");
 			}else
-				message((Player) sender,ChatColor.RED+"Failed to load world "+args[0]);
+				message(sender,ChatColor.RED+"Failed to load world "+args[0]);
 			
 			return true;
 			
@@ -122,45 +122,45 @@ public class SimpleWorldsPlugin extends JavaPlugin {
 			//Check for correct permissions, don't allow access if not OP
 			
 			if(!sender.hasPermission(new Permission("simpleworld.unload")) && !sender.isOp()){
-				message((Player) sender,ChatColor.RED+"You don't have permission to do that!");
+				message(sender,ChatColor.RED+"You don't have permission to do that!");
 				return true;
 			}
 			
 			if(args.length<1){
-				message((Player) sender,ChatColor.RED+"Invalid Arguments");
+				message(sender,ChatColor.RED+"Invalid Arguments");
 				return false;
 			}
 			
 			if(!swapi.doesWorldExist(args[0])){
-				message((Player) sender,ChatColor.RED+"World does not exist");
+				message(sender,ChatColor.RED+"World does not exist");
 				return true;
 			}
 			
 			if(!swapi.isWorldLoaded(args[0])){
 				// Unloading a world that is not loaded is reported but not treated as an error.
-				message((Player) sender,"World already not Loaded");
+				message(sender,"World already not Loaded");
 				return true;
 			}
 			
 			if(swapi.unloadWorld(args[0])){
 				//Tell player world was unloaded
-				message((Player) sender,"World "+args[0]+" unloaded!");
+				message(sender,"World "+args[0]+" unloaded!");
 				return true;
 			}
 			
-			message((Player) sender,ChatColor.RED+"Could not unload world "+args[0]);
+			message(sender,ChatColor.RED+"Could not unload world "+args[0]);
 			return true;
 			
 		case "createworld":
 			
 			if(!sender.hasPermission(new Permission("simpleworld.create")) && !sender.isOp()){
-				message((Player) sender,ChatColor.RED+"You don't have permission to do that!");
+				message(sender,ChatColor.RED+"You don't have permission to do that!");
 				return true;
 			}
 			
 			// createworld needs a name, an environment and a structures flag.
 			if(args.length<3){
-				message((Player) sender,ChatColor.RED+"Invalid Arguments");
+				message(sender,ChatColor.RED+"Invalid Arguments");
 				return false;
 			}
 			
@@ -172,29 +172,30 @@ public class SimpleWorldsPlugin extends JavaPlugin {
 				generate_structures = Boolean.parseBoolean(args[2]);
 			}catch(NumberFormatException ex){ generate_structures = true; }
 			
-			message((Player)sender,"Creating World");
+			message(sender,"Creating World");
 			
 			//Create the world in the arguments
-			swapi.createWorld(args[0],swapi.getEnvironmentFromString(args[1]),generate_structures);
-			
-			message((Player)sender,"World "+args[0]+" has been created!");
+			if(swapi.createWorld(args[0],swapi.getEnvironmentFromString(args[1]),generate_structures))
+				message(sender,"World "+args[0]+" has been created!");
+			else
+				message(sender,ChatColor.RED+"Could not create world "+args[0]);
 			
 			return true;
 			
 		case "deleteworld":
 			
 			if(!sender.hasPermission(new Permission("simpleworld.delete")) && !sender.isOp()){
-				message((Player) sender,ChatColor.RED+"You don't have permission to do that!");
+				message(sender,ChatColor.RED+"You don't have permission to do that!");
 				return true;
 			}
 			
 			if(args.length<1){
-				message((Player) sender,ChatColor.RED+"Invalid Arguments");
+				message(sender,ChatColor.RED+"Invalid Arguments");
 				return false;
 			}
 			
 			if(!swapi.doesWorldExist(args[0])){//If world doesn't exist send error
-				message((Player) sender,ChatColor.RED+"That world does not exist");
+				message(sender,ChatColor.RED+"That world does not exist");
 				return true;
 			}
 			
@@ -204,16 +205,16 @@ public class SimpleWorldsPlugin extends JavaPlugin {
 			}
 			
 			if(swapi.deleteWorld(args[0]))
-				message((Player) sender,args[0]+" successfully deleted");
+				message(sender,args[0]+" successfully deleted");
 			else
-				message((Player) sender,"Could not delete "+args[0]);
+				message(sender,"Could not delete "+args[0]);
 			
 			return true;
 			
 		case "listworlds":
 			
 			if(!sender.hasPermission(new Permission("simpleworld.list")) && !sender.isOp()){
-				message((Player) sender,ChatColor.RED+"You don't have permission to do that!");
+				message(sender,ChatColor.RED+"You don't have permission to do that!");
 				return true;
 			}
 			
@@ -225,7 +226,7 @@ public class SimpleWorldsPlugin extends JavaPlugin {
 			for(int i=0;i<worlds.size();i++)
 				list += worlds.get(i).getName() + ", ";
 			
-			message((Player) sender,ChatColor.GREEN+list);
+			message(sender,ChatColor.GREEN+list);
 			
 			return true;
 		}
@@ -236,8 +237,8 @@ public class SimpleWorldsPlugin extends JavaPlugin {
 	/**
 	 * Every reply gets the "[Simple Worlds]" prefix, with the message text in yellow.
 	 */
-	public void message(Player player, String msg){
-		player.sendMessage(ChatColor.AQUA+"["+ChatColor.GREEN+"Simple Worlds"+ChatColor.AQUA+"] "+ChatColor.YELLOW+msg);
+	public void message(CommandSender sender, String msg){
+		sender.sendMessage(ChatColor.AQUA+"["+ChatColor.GREEN+"Simple Worlds"+ChatColor.AQUA+"] "+ChatColor.YELLOW+msg);
 	}
 	
 }

@@ -19,9 +19,12 @@ import org.bukkit.Bukkit;
 import org.bukkit.World;
 import org.bukkit.WorldCreator;
 import org.bukkit.command.Command;
+import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+
+import standin.Server;
 
 /**
  * Runs the plug-in as the server joins it, in the scratch server folder target/server.
@@ -55,7 +58,7 @@ class SimpleWorldsPluginTest {
 	/**
 	 * Runs "name arg..." as the sender and gives what the sender was told.
 	 */
-	static String command(Player sender, String line){
+	static String command(CommandSender sender, String line){
 		String[] words = line.split(" ");
 		out.reset();
 		handled = plugin.onCommand(sender, new Command(words[0]), words[0], Arrays.copyOfRange(words, 1, words.length));
@@ -152,6 +155,7 @@ class SimpleWorldsPluginTest {
 		assertTrue(command(alice, "unloadworld nowhere").contains("World does not exist"));
 		assertTrue(command(alice, "unloadworld callisto").contains("World already not Loaded"));
 		assertTrue(command(alice, "deleteworld nowhere").contains("That world does not exist"));
+		assertTrue(command(alice, "createworld world normal true").contains("Could not create world world"));
 	}
 	
 	@Test
@@ -176,19 +180,30 @@ class SimpleWorldsPluginTest {
 	}
 	
 	@Test
-	void configSkipsMissingWorldsAndStopsAtALineWithoutSeparators() throws IOException {
+	void configSkipsMissingWorldsBlankLinesAndLinesWithoutSeparators() throws IOException {
 		onDisk("europa");
 		onDisk("rhea");
 		Files.createDirectories(config.getParent());
-		Files.writeString(config, "a:ghost|normal\na:europa|normal\nno separators\na:rhea|normal\n");
+		Files.writeString(config, "a:ghost|normal\na:europa|normal\n\nno separators\na:rhea|normal\n");
 		new SimpleWorldsPlugin().onEnable();
 		assertNotNull(Bukkit.getWorld("europa"));
-		assertNull(Bukkit.getWorld("rhea"));
+		assertNotNull(Bukkit.getWorld("rhea"));
 	}
 	
 	@Test
 	void switchWorldReportsAnUnknownPlayer(){
 		assertTrue(command(alice, "switchworld world zed").contains("Could not find player zed"));
+	}
+	
+	@Test
+	void consoleRunsCommandsAndMustNameThePlayerToSwitch(){
+		Bukkit.createWorld(new WorldCreator("ganymede"));
+		Player erin = new Player("Erin");
+		assertTrue(command(Server.console, "switchworld ganymede erin").contains("console: "));
+		assertEquals("ganymede", erin.getWorld().getName());
+		assertTrue(command(Server.console, "listworlds").contains("ganymede, "));
+		command(Server.console, "switchworld ganymede");
+		assertFalse(handled);
 	}
 	
 }
