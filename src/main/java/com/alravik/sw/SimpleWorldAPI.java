@@ -83,6 +83,10 @@ public class SimpleWorldAPI {
 		if(isWorldLoaded(name))
 			unloadWorld(name);
 		
+		// A world that stays loaded, such as the default world, keeps its folder.
+		if(isWorldLoaded(name))
+			return false;
+		
 		deleteFolder(world_dir);
 		
 		// deleteFolder reports nothing, so success is judged by the folder being gone.

@@ -156,6 +156,8 @@ class SimpleWorldsPluginTest {
 		assertTrue(command(alice, "unloadworld callisto").contains("World already not Loaded"));
 		assertTrue(command(alice, "deleteworld nowhere").contains("That world does not exist"));
 		assertTrue(command(alice, "createworld world normal true").contains("Could not create world world"));
+		assertTrue(command(alice, "deleteworld world").contains("Could not delete world"));
+		assertTrue(new File("world", "level.dat").exists());
 	}
 	
 	@Test
